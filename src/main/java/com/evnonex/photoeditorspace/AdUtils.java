@@ -13,6 +13,10 @@ public class AdUtils {
     public static String APP_PACKAGE_NAME = "app_package_name";
     public static String APP_BANNER_URL = "app_banner_url";
     public static String FCM_CROSS_PROMO_PREF = "fcm_cross_promo_pref";
+    /**
+     * Where CrossPromotion fetches the promo list from; a setting, so a run can point it at its own server.
+     */
+    public static String CROSS_PROMO_URL = "https://promo.example/mobilestores/cross_promo_photoapps/cross_promo_photo_apps.json";
 
 
 }

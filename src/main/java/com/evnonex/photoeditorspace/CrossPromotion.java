@@ -57,9 +57,9 @@ public class CrossPromotion {
 
             view.setVisibility(View.GONE);
 
-            ((CoordinatorLayout.d) layout.getLayoutParams()).a(new AppBarLayout.Behavior() {
+            ((CoordinatorLayout.LayoutParams) layout.getLayoutParams()).setBehavior(new AppBarLayout.Behavior() {
             });
-            ((AppBarLayout.Behavior) ((CoordinatorLayout.d) layout.getLayoutParams()).b()).setDragCallback(new AppBarLayout.Behavior.a_2() {
+            ((AppBarLayout.Behavior) ((CoordinatorLayout.LayoutParams) layout.getLayoutParams()).getBehavior()).setDragCallback(new AppBarLayout.Behavior.DragCallback() {
                 @Override
                 public boolean canDrag(AppBarLayout layout) {
                     // Refusing every drag keeps the offline full-screen header from being
@@ -75,7 +75,7 @@ public class CrossPromotion {
 
             view.setVisibility(View.VISIBLE);
 
-            layout.a(new AppBarLayout.a_2() {
+            layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 boolean isShow = true;
                 // -1 means the range is not read yet; it is read once on the first offset callback
                 // and reused.
@@ -206,7 +206,7 @@ public class CrossPromotion {
         private ArrayList<LaunchDataModel> loadDataFromJson() {
             URL url = null;
             try {
-                url = new URL("https://promo.example/mobilestores/cross_promo_photoapps/cross_promo_photo_apps.json");
+                url = new URL(AdUtils.CROSS_PROMO_URL);
 
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");

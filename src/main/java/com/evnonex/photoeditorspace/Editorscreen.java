@@ -403,7 +403,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 
 				if (f.exists()) {
 
-					Uri uri = FileProvider.a(Editorscreen.this, getApplicationContext().getPackageName() + ".fileprovider", f);
+					Uri uri = FileProvider.getUriForFile(Editorscreen.this, getApplicationContext().getPackageName() + ".fileprovider", f);
 					Intent launchIntent = new Intent(Editorscreen.this, Photoshare.class);
 					launchIntent.setData(uri);
 					launchIntent.putExtra("NativeAdId", "YOUR_FACEBOOK_NATIVE_AD_ID");

@@ -39,9 +39,9 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.kbeanie.multipicker.api.a.b;
-import com.kbeanie.multipicker.api.a_2;
-import com.kbeanie.multipicker.api.c;
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.io.File;
@@ -53,7 +53,7 @@ import java.util.List;
  * picker, and the color and editor tiles open store searches. The top area holds a native ad, and
  * an interstitial can appear after a pick or on exit.
  */
-public class SecondScreen extends Activity implements View.OnClickListener, b {
+public class SecondScreen extends Activity implements View.OnClickListener, ImagePickerCallback {
     protected static final int CAMERA_PIC_REQUEST = 2;
     protected static final String TAG = MainActivity.class.getSimpleName();
     static ViewGroup.LayoutParams layoutParams;
@@ -63,7 +63,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, b {
     RelativeLayout colorlayout;
     RelativeLayout framelayout;
     RelativeLayout framelayout2;
-    private c imagePicker;
+    private ImagePicker imagePicker;
     private boolean isAdshowing = false;
     private LinearLayout nativeAdContainer;
     private String selectedImagePath;
@@ -88,7 +88,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, b {
     ProgressDialog dialog;
     int screenheight;
     int screenwidth;
-    private a_2 cameraimagePicker;
+    private CameraImagePicker cameraimagePicker;
     String outputPath;
     int margin;
     private InterstitialAd interstitial1;
@@ -160,10 +160,10 @@ public class SecondScreen extends Activity implements View.OnClickListener, b {
         layoutParams24.setMargins(0, 0, this.margin, this.margin);
         this.editorlayout.setLayoutParams(layoutParams24);
 
-        this.imagePicker = new c(this);
+        this.imagePicker = new ImagePicker(this);
         // Registers this activity for onImagesChosen and onError. onActivityResult rebuilds the
         // picker if it is null.
-        this.imagePicker.a(this);
+        this.imagePicker.setImagePickerCallback(this);
     }
 
     void displayNativeAd() {
@@ -313,33 +313,33 @@ public class SecondScreen extends Activity implements View.OnClickListener, b {
                         SecondScreen.this.isClicked = false;
                     }
                 }, 1000L);
-                this.imagePicker.a();
+                this.imagePicker.pickImage();
                 return;
             }
             str = "market://search?q=pub:Sample+Publisher+One";
         } else {
             str = "market://search?q=pub:SAMPLE STUDIO";
         }
-        actionView(str);
+        actionView(this, str);
     }
 
     /**
      * Opens the store URI only when some network reports CONNECTED. Any exception from
      * startActivity, such as no handler for the URI, is swallowed silently.
      */
-    private void actionView(String str) {
-        if (isConnectedToInternet()) {
+    static void actionView(Activity activity, String str) {
+        if (isConnectedToInternet(activity)) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(str));
-                startActivity(intent);
+                activity.startActivity(intent);
                 return;
             } catch (Exception unused) {
                 return;
             }
         }
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "Please Check Internet Connection..", 0).show();
+        Toast.makeText(activity, "Please Check Internet Connection..", 0).show();
     }
 
     @Override
@@ -398,44 +398,45 @@ public class SecondScreen extends Activity implements View.OnClickListener, b {
                     // Fields are lost if the process was recreated while the picker was open, so
                     // the picker is rebuilt here.
                     if (this.imagePicker == null) {
-                        this.imagePicker = new c(this);
-                        this.imagePicker.a(this);
+                        this.imagePicker = new ImagePicker(this);
+                        this.imagePicker.setImagePickerCallback(this);
                     }
                     if (this.interstitial1.isLoaded()) {
                         // Set before showing, so onImagesChosen leaves navigation to onAdClosed.
                         this.isAdshowing = true;
                         this.interstitial1.show();
                     }
-                    this.imagePicker.a(data);
+                    this.imagePicker.submit(data);
                     break;
                 // Result for cameraimagePicker.
                 case 4222:
+                    imageCapture = true;
                     if (this.cameraimagePicker == null) {
-                        this.cameraimagePicker = new a_2(this);
-                        this.cameraimagePicker.a(this);
+                        this.cameraimagePicker = new CameraImagePicker(this);
+                        this.cameraimagePicker.setImagePickerCallback(this);
                         // Reuses the path saved in onSaveInstanceState, so a recreated picker can
                         // find the captured file.
-                        this.cameraimagePicker.a(this.outputPath);
+                        this.cameraimagePicker.reinitialize(this.outputPath);
                     }
                     if (this.interstitial1.isLoaded()) {
                         this.isAdshowing = true;
                         this.interstitial1.show();
                     }
-                    this.cameraimagePicker.a(data);
+                    this.cameraimagePicker.submit(data);
                     break;
             }
         }
     }
 
     private void cameraPicker() {
-        this.cameraimagePicker = new a_2(this);
-        this.cameraimagePicker.c(true);
-        this.cameraimagePicker.a(200);
-        this.cameraimagePicker.a(this);
-        this.cameraimagePicker.b(true);
-        this.cameraimagePicker.a(true);
+        this.cameraimagePicker = new CameraImagePicker(this);
+        this.cameraimagePicker.shouldGenerateMetadata(true);
+        this.cameraimagePicker.setCacheLocation(200);
+        this.cameraimagePicker.setImagePickerCallback(this);
+        this.cameraimagePicker.shouldGenerateThumbnails(true);
+        this.cameraimagePicker.setDebugglable(true);
         // The returned path is kept and saved in instance state for the camera result.
-        this.outputPath = this.cameraimagePicker.a();
+        this.outputPath = this.cameraimagePicker.pickImage();
     }
 
     @Override
@@ -443,7 +444,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, b {
         try {
             // Only the first image is used. An empty list throws and is reported as an unsupported
             // format.
-            this.selectedImagePath = list.get(0).d();
+            this.selectedImagePath = list.get(0).getOriginalPath();
             // While the interstitial is up, onAdClosed opens the editor instead.
             if (!this.isAdshowing) {
                 ShowAd(this.selectedImagePath);
@@ -548,10 +549,10 @@ public class SecondScreen extends Activity implements View.OnClickListener, b {
     /**
      * True if any network reports CONNECTED. Errors and a missing service both yield false.
      */
-    private boolean isConnectedToInternet() {
+    static boolean isConnectedToInternet(Context context) {
         NetworkInfo[] allNetworkInfo;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
             if (connectivityManager != null && (allNetworkInfo = connectivityManager.getAllNetworkInfo()) != null) {
                 for (int i = 0; i < allNetworkInfo.length; i++) {
                     if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
