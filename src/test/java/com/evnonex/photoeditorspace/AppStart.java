@@ -1,10 +1,7 @@
 package com.evnonex.photoeditorspace;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,10 +31,7 @@ public class AppStart {
         PromoServer.start(new File("stubs/promo"));
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RecyclerView grid = activity.findViewById(R.id.recycler_view_crosspromtion);
-        for (int i = 0; i < 100 && !iconsShown(grid); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SecondScreenTest.await(() -> iconsShown(grid));
         System.out.println("Header title: " + ((CollapsingToolbarLayout) activity.findViewById(R.id.collapsingLayout)).getTitle());
         for (int i = 0; i < grid.getChildCount(); i++) {
             System.out.println("Promo cell: " + ((TextView) grid.getChildAt(i).findViewById(R.id.app_name)).getText());

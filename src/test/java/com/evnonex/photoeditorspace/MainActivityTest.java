@@ -105,10 +105,7 @@ public class MainActivityTest {
             assertEquals(names[i], ((TextView) grid.getChildAt(i).findViewById(R.id.app_name)).getText().toString());
         }
         ImageView icon = grid.getChildAt(0).findViewById(R.id.app_icon);
-        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SecondScreenTest.await(() -> icon.getDrawable() != null);
         assertNotNull(icon.getDrawable());
     }
 

@@ -86,7 +86,7 @@ public class SecondScreenTest {
         return Robolectric.buildActivity(SecondScreen.class, new Intent(RuntimeEnvironment.getApplication(), SecondScreen.class)).setup();
     }
 
-    /** Runs the main looper until done holds, while the picker's thread works. */
+    /** Runs the main looper until done holds, while a background thread (picker, icon loader) works. */
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
