@@ -213,7 +213,8 @@ public class CrossPromotion {
                 // Connect and read each time out after 10 seconds.
                 conn.setConnectTimeout(10000);
                 conn.setReadTimeout(10000);
-                conn.setDoOutput(true);
+                // Output stays off: on Android it would turn this GET into a POST.
+                conn.setDoOutput(false);
                 conn.connect();
 
                 InputStream is = conn.getInputStream();

@@ -375,6 +375,8 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 
 			});
 		} catch (IOException e) {
+			// A partly written file is removed, so callers' exists check fails.
+			new File(fname).delete();
 		}
 		return fname;
 	}

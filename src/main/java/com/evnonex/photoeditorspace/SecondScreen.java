@@ -500,10 +500,12 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
     }
 
     /**
-     * Despite the name, this closes the dialog and opens Editorscreen with the image path.
+     * Despite the name, this closes the dialog and opens Editorscreen with the image path. The
+     * pending path is cleared, so a later interstitial does not reopen the editor with it.
      */
     private void ShowAd(String str) {
         dismissDialog();
+        this.selectedImagePath = null;
         Intent intent = new Intent(this, Editorscreen.class);
         intent.putExtra("imagePath", str);
         startActivity(intent);
@@ -519,14 +521,17 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver contentResolver = getContentResolver();
         Cursor cursor = contentResolver.query(uri, projection, "_data = ?", selectionArgs, null);
-        if (cursor.moveToFirst()) {
-            long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
-            contentResolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), null, null);
-        } else {
-            new File(str).delete();
-            new ScanFile().refreshGallery(this, str, this.currentapiVersion);
+        try {
+            if (cursor.moveToFirst()) {
+                long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+                contentResolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), null, null);
+            } else {
+                new File(str).delete();
+                new ScanFile().refreshGallery(this, str, this.currentapiVersion);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
     }
 
     @SuppressLint ({"NewApi"})

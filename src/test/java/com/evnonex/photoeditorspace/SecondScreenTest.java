@@ -201,8 +201,12 @@ public class SecondScreenTest {
 
     @Test
     public void backShowsInterstitialAndEmptiesPictureFolders() throws Exception {
-        InterstitialAd.fillForTest(true);
         SecondScreen activity = open().get();
+        pickFromGallery(activity, new Intent().setData(Uri.fromFile(writeJpeg(new File(activity.getCacheDir(), "picked.jpg"), 40, 30))));
+        assertNotNull(nextStarted(activity));
+        // The ad fills only after that pick.
+        InterstitialAd.fillForTest(true);
+        ((InterstitialAd) ReflectionHelpers.getField(activity, "interstitial1")).loadAd(null);
         File picture = writeJpeg(new File(activity.PICTURES_FOLDER, "a.jpg"), 4, 4);
         File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM/Public");
         File camera = writeJpeg(new File(dcim, "b.jpg"), 4, 4);
@@ -213,6 +217,9 @@ public class SecondScreenTest {
         assertFalse(dcim.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(Arrays.asList(picture.getPath(), camera.getPath())));
         assertTrue(activity.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
