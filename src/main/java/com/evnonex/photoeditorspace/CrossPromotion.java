@@ -227,9 +227,9 @@ public class CrossPromotion {
                 }
 
                 String string = sb.toString();
-                // Mode 0 is MODE_PRIVATE. The raw text is stored before parsing, so it is kept
-                // even when parsing then fails.
-                SharedPreferences exsharedPreferences = ((MainActivity) context).getSharedPreferences("string", 0);
+                // The raw text is stored before parsing, so it is kept even when parsing then
+                // fails.
+                SharedPreferences exsharedPreferences = ((MainActivity) context).getSharedPreferences("string", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = exsharedPreferences.edit();
                 editor.putString("jsonstring", string);
                 // apply writes to disk asynchronously and does not block this background thread.

@@ -452,7 +452,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 				File f = new File(tempuri.getPath().toString());
 				if (f.exists()) {
 					// MediaStore.Files needs API 11, so older versions delete the file directly.
-					if (currentapiVersion >= 11) {
+					if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 						deleteFileFromMediaStore(getApplicationContext().getContentResolver(), f);
 					} else {
 						f.delete();
@@ -460,7 +460,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 				}
 				// Below API 18, a media-mounted broadcast is sent so the whole external storage
 				// gets rescanned.
-				if (currentapiVersion < 18) {
+				if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
 				}
 			} catch (Exception e) {
@@ -545,7 +545,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 	void DeleteZeroFolder(File mediaFile, final String filePath1) {
 		if (mediaFile.exists()) {
 
-			if (currentapiVersion >= 11) {
+			if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 				deleteFileFromMediaStore(getApplicationContext().getContentResolver(), mediaFile);
 			} else {
 				mediaFile.delete();
@@ -553,7 +553,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 		}
 		String file1 = filePath1;
 
-		if (currentapiVersion >= 18) {
+		if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 			try {
 				MediaScannerConnection.scanFile(getApplicationContext(), new String[] { file1 }, null,
@@ -571,7 +571,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 			}
 
 		}
-		if (currentapiVersion < 18) {
+		if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 
 		}

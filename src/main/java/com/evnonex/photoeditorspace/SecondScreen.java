@@ -39,8 +39,10 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
@@ -228,7 +230,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
                     public boolean onTouch(View v, MotionEvent event) {
                         // Every event returns false, so touches still reach the registered ad
                         // views.
-                        if (event.getAction() != 0) {
+                        if (event.getAction() != MotionEvent.ACTION_DOWN) {
                             return false;
                         }
                         return false;
@@ -338,8 +340,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
                 return;
             }
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, "Please Check Internet Connection..", 0).show();
+        Toast.makeText(activity, "Please Check Internet Connection..", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -394,7 +395,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
             showDialog();
             switch (requestCode) {
                 // Result for imagePicker.
-                case 3111:
+                case Picker.PICK_IMAGE_DEVICE:
                     // Fields are lost if the process was recreated while the picker was open, so
                     // the picker is rebuilt here.
                     if (this.imagePicker == null) {
@@ -409,7 +410,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
                     this.imagePicker.submit(data);
                     break;
                 // Result for cameraimagePicker.
-                case 4222:
+                case Picker.PICK_IMAGE_CAMERA:
                     imageCapture = true;
                     if (this.cameraimagePicker == null) {
                         this.cameraimagePicker = new CameraImagePicker(this);
@@ -431,7 +432,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
     private void cameraPicker() {
         this.cameraimagePicker = new CameraImagePicker(this);
         this.cameraimagePicker.shouldGenerateMetadata(true);
-        this.cameraimagePicker.setCacheLocation(200);
+        this.cameraimagePicker.setCacheLocation(CacheLocation.EXTERNAL_STORAGE_APP_DIR);
         this.cameraimagePicker.setImagePickerCallback(this);
         this.cameraimagePicker.shouldGenerateThumbnails(true);
         this.cameraimagePicker.setDebugglable(true);
