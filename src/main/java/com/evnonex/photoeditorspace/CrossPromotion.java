@@ -37,8 +37,8 @@ public class CrossPromotion {
     public void crossPromotion() {
 
         final View view = ((MainActivity)context).findViewById(R.id.toolbarView);
-        final AppBarLayout layout =(AppBarLayout)((MainActivity)context).findViewById(R.id.appBarLayout);
-        final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)((MainActivity)context).findViewById(R.id.collapsingLayout);
+        final AppBarLayout layout =((MainActivity)context).findViewById(R.id.appBarLayout);
+        final CollapsingToolbarLayout collapsingToolbarLayout = ((MainActivity)context).findViewById(R.id.collapsingLayout);
 
         // Only the layout depends on connectivity; the list fetch below is started either way and
         // simply shows nothing if it fails.
@@ -143,9 +143,9 @@ public class CrossPromotion {
             // itself. In both cases the list is left unset.
             if (data != null && data.size() > 0) {
 
-                recycler_view_crosspromtionl = (RecyclerView) ((MainActivity) context).findViewById(R.id.recycler_view_crosspromtion);
+                recycler_view_crosspromtionl = ((MainActivity) context).findViewById(R.id.recycler_view_crosspromtion);
                 // The grid shows three apps per row.
-                final GridLayoutManager manager = new GridLayoutManager((MainActivity) context, 3);
+                final GridLayoutManager manager = new GridLayoutManager(context, 3);
                 recycler_view_crosspromtionl.setLayoutManager(manager);
                 try {
                     FirstScreenCrossPromoAdapter adapter = new FirstScreenCrossPromoAdapter((MainActivity) context, data);
@@ -186,7 +186,7 @@ public class CrossPromotion {
 
                     // Entries whose package equals this app's own are dropped, so the app never
                     // promotes itself.
-                    if (!mJsonArray.getJSONObject(i).getString("app_package").equals(((MainActivity) context).getPackageName()))
+                    if (!mJsonArray.getJSONObject(i).getString("app_package").equals(context.getPackageName()))
                     {
                         dataModels.add(data1);
                     }
@@ -229,7 +229,7 @@ public class CrossPromotion {
                 String string = sb.toString();
                 // The raw text is stored before parsing, so it is kept even when parsing then
                 // fails.
-                SharedPreferences exsharedPreferences = ((MainActivity) context).getSharedPreferences("string", Context.MODE_PRIVATE);
+                SharedPreferences exsharedPreferences = context.getSharedPreferences("string", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = exsharedPreferences.edit();
                 editor.putString("jsonstring", string);
                 // apply writes to disk asynchronously and does not block this background thread.

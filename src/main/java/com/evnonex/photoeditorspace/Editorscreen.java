@@ -115,7 +115,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
  		}
  		currentapiVersion = (Build.VERSION.SDK_INT);
  		
-		pic = (ImageView) findViewById(R.id.selectedpic);
+		pic = findViewById(R.id.selectedpic);
 		try {
 			imagepath = getIntent().getStringExtra("imagePath");
 			if(SecondScreen.imageCapture){
@@ -150,10 +150,10 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 			return;
 		}
 	
- 		editbtn = (LinearLayout) findViewById(R.id.Editor_btn);
+ 		editbtn = findViewById(R.id.Editor_btn);
  		editbtn.setOnClickListener(this);
  		
-		Sharebtn = (LinearLayout) findViewById(R.id.share_btn);
+		Sharebtn = findViewById(R.id.share_btn);
 		Sharebtn.setOnClickListener(this);
 
 
@@ -223,10 +223,9 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 		try {
 			Uri uri = data.getData();
 				if (uri != null) {
-				Bitmap currentbmp = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-				bitmapMain = currentbmp;
+				bitmapMain = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 				imageuri =uri;
-				imagepath = imageuri.getPath().toString();
+				imagepath = imageuri.getPath();
 				// The edited file's path is recorded so onBackPressed deletes it.
 				imagePathDelete = imagepath;
 				tempuri=uri;
@@ -351,10 +350,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 		new File(myDir).mkdirs();
 		String fname = null;
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize=5;
-			fname = finalPath;
-			fname = myDir+fname + ".jpg";
+			fname = myDir + finalPath + ".jpg";
 			File file = new File(fname); 
 			out = new FileOutputStream(file);
 			BufferedOutputStream bos = new BufferedOutputStream(out);
@@ -449,7 +445,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 
 		if (tempuri != null) {
 			try {
-				File f = new File(tempuri.getPath().toString());
+				File f = new File(tempuri.getPath());
 				if (f.exists()) {
 					// MediaStore.Files needs API 11, so older versions delete the file directly.
 					if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
@@ -517,21 +513,18 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
 		ContentResolver contentResolver = getContentResolver();
-		ContentResolver resolver = contentResolver;
 
 		Cursor c = contentResolver.query(uri, projection, selection, selectionArgs, null);
 
 		if (c.moveToFirst()) {
 
 			long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-			resolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), null, null);
+			contentResolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), null, null);
 
 		} else {
 			File file = new File(filePath);
 			file.delete();
-			ScanFile sf = new ScanFile();
-
-			sf.refreshGallery(this, filePath, currentapiVersion);
+			new ScanFile().refreshGallery(this, filePath, currentapiVersion);
 		}
 
 		c.close();
@@ -551,12 +544,10 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 				mediaFile.delete();
 			}
 		}
-		String file1 = filePath1;
-
 		if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
 			try {
-				MediaScannerConnection.scanFile(getApplicationContext(), new String[] { file1 }, null,
+				MediaScannerConnection.scanFile(getApplicationContext(), new String[] { filePath1 }, null,
 						new MediaScannerConnection.OnScanCompletedListener() {
 							public void onScanCompleted(String path, Uri uri) {
 								if (uri != null) {

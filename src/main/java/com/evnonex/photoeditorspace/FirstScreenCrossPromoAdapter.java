@@ -32,8 +32,8 @@ public class FirstScreenCrossPromoAdapter extends RecyclerView.Adapter<FirstScre
 
         ViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.app_icon);
-            name = (TextView) view.findViewById(R.id.app_name);
+            icon = view.findViewById(R.id.app_icon);
+            name = view.findViewById(R.id.app_name);
         }
     }
 

@@ -126,14 +126,14 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
         });
         // Loaded up front so it may be ready on back press or after a pick.
         requestNewInterstitial();
-        this.bannerLayout = (LinearLayout) findViewById(R.id.banner);
-        this.collagelayout = (RelativeLayout) findViewById(R.id.collagelayout);
-        this.colorlayout = (RelativeLayout) findViewById(R.id.colorlayout);
-        this.editorlayout = (RelativeLayout) findViewById(R.id.editorlayout);
-        this.framelayout = (RelativeLayout) findViewById(R.id.framelayout);
-        this.framelayout2 = (RelativeLayout) findViewById(R.id.framelayout2);
-        this.collagelayout2 = (RelativeLayout) findViewById(R.id.collagelayout2);
-        this.colorlayout2 = (RelativeLayout) findViewById(R.id.colorlayout2);
+        this.bannerLayout = findViewById(R.id.banner);
+        this.collagelayout = findViewById(R.id.collagelayout);
+        this.colorlayout = findViewById(R.id.colorlayout);
+        this.editorlayout = findViewById(R.id.editorlayout);
+        this.framelayout = findViewById(R.id.framelayout);
+        this.framelayout2 = findViewById(R.id.framelayout2);
+        this.collagelayout2 = findViewById(R.id.collagelayout2);
+        this.colorlayout2 = findViewById(R.id.colorlayout2);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenheight = metrics.heightPixels;
@@ -169,7 +169,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
     }
 
     void displayNativeAd() {
-        this.nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+        this.nativeAdContainer = findViewById(R.id.nativeAdContainer);
         layoutParams = this.nativeAdContainer.getLayoutParams();
         int adsize_top_left = dpToPx(50);
         // The ad area takes a third of the screen plus room for the header; the rest is left for the tiles.
@@ -218,7 +218,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
                 // adView is nativeAdContainer itself.
                 SecondScreen.this.adView = (LinearLayout) SecondScreen.this.inflater.inflate(R.layout.ad_unit_new, SecondScreen.this.nativeAdContainer);
                 SecondScreen.inflateAd(SecondScreen.this.nativeAd, SecondScreen.this.adView, SecondScreen.this.context);
-                LinearLayout adChoiceLayout = (LinearLayout) SecondScreen.this.adView.findViewById(R.id.adChoiceNSponsorLayout);
+                LinearLayout adChoiceLayout = SecondScreen.this.adView.findViewById(R.id.adChoiceNSponsorLayout);
                 // Added only once, so repeated loads do not stack AdChoices icons.
                 if (SecondScreen.this.adChoicesView == null) {
                     SecondScreen.this.adChoicesView = new AdChoicesView(SecondScreen.this.context, SecondScreen.this.nativeAd, true);
@@ -247,11 +247,11 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
      * all the ids looked up here.
      */
     public static void inflateAd(NativeAd nativeAd, View adView, Context context) {
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.nativeAdMedia);
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.nativeAdBody);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.nativeAdCallToAction);
+        MediaView nativeAdMedia = adView.findViewById(R.id.nativeAdMedia);
+        ImageView nativeAdIcon = adView.findViewById(R.id.nativeAdIcon);
+        TextView nativeAdTitle = adView.findViewById(R.id.nativeAdTitle);
+        TextView nativeAdBody = adView.findViewById(R.id.nativeAdBody);
+        Button nativeAdCallToAction = adView.findViewById(R.id.nativeAdCallToAction);
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(View.VISIBLE);
         nativeAdTitle.setText(nativeAd.getAdTitle());
