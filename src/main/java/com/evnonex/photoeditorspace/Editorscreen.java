@@ -88,11 +88,11 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 		interstitialBackPress.setAdListener (new AdListener() {
 			@Override
 			public void onAdClosed() {
-				requestNewInterstitial1();
+				requestNewInterstitialBackPress();
 			}
 		});
 
-		requestNewInterstitial1();
+		requestNewInterstitialBackPress();
 
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -384,7 +384,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 		interstitial.loadAd(adRequest);
 	}
 
-	private void requestNewInterstitial1() {
+	private void requestNewInterstitialBackPress() {
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
 		interstitialBackPress.loadAd(adRequest);
 	}
@@ -434,12 +434,12 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 		if (imagePathDelete!=null)
 		{
 			File mediaFile = new File(imagePathDelete);
-			DeleteZeroFolder(mediaFile, imagePathDelete);
+			DeleteMediaFile(mediaFile, imagePathDelete);
 		}
 
 		if(SecondScreen.imageCapture){
 			File mediaFile = new File(imageCapturePath);
-			DeleteZeroFolder(mediaFile,imageCapturePath);
+			DeleteMediaFile(mediaFile,imageCapturePath);
 			SecondScreen.imageCapture=false;
 		}
 
@@ -535,7 +535,7 @@ public class Editorscreen extends Activity implements View.OnClickListener {
 	 * On API 18+, the path is rescanned afterwards and any URI the scanner returns is deleted,
 	 * removing a leftover entry.
 	 */
-	void DeleteZeroFolder(File mediaFile, final String filePath1) {
+	void DeleteMediaFile(File mediaFile, final String filePath1) {
 		if (mediaFile.exists()) {
 
 			if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {

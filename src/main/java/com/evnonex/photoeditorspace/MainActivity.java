@@ -24,8 +24,8 @@ public class MainActivity extends AppCompatActivity {
         return SecondScreen.isConnectedToInternet(this);
     }
 
-    public void actionView(String str) {
-        SecondScreen.actionView(this, str);
+    public void actionView(String uri) {
+        SecondScreen.actionView(this, uri);
     }
 
     /**

@@ -95,7 +95,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
     int margin;
     private InterstitialAd interstitial1;
     int actualHeight;
-    int testHeight = 0;
+    int tilesHeight = 0;
     /**
      * Debounce flag for the camera and picker tiles. It is cleared one second after a tap, so a
      * second tap within that time is ignored.
@@ -120,7 +120,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
             public void onAdClosed() {
                 SecondScreen.this.isAdshowing = false;
                 if (SecondScreen.this.selectedImagePath != null && !SecondScreen.this.selectedImagePath.isEmpty()) {
-                    SecondScreen.this.ShowAd(SecondScreen.this.selectedImagePath);
+                    SecondScreen.this.openEditor(SecondScreen.this.selectedImagePath);
                 }
             }
         });
@@ -142,25 +142,25 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
         // With zero margin each tile is exactly half the screen width, e.g. 1080 px gives 540.
         this.margin = 0;
         this.context = this;
-        // Must run before the tile sizing below, because it sets testHeight. Without it testHeight
+        // Must run before the tile sizing below, because it sets tilesHeight. Without it tilesHeight
         // stays 0 and the collage tile's height becomes 0.
         displayNativeAd();
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.collagelayout.getLayoutParams();
-        layoutParams2.setMargins(this.margin, 0, this.margin, this.margin);
-        layoutParams2.width = (this.screenwidth - (this.margin * 3)) / 2;
+        RelativeLayout.LayoutParams collageParams = (RelativeLayout.LayoutParams) this.collagelayout.getLayoutParams();
+        collageParams.setMargins(this.margin, 0, this.margin, this.margin);
+        collageParams.width = (this.screenwidth - (this.margin * 3)) / 2;
         // Half of the height left under the ad, e.g. 1040 gives 520.
-        layoutParams2.height = (this.testHeight / 2) - this.margin;
-        this.collagelayout.setLayoutParams(layoutParams2);
-        RelativeLayout.LayoutParams layoutParams22 = (RelativeLayout.LayoutParams) this.colorlayout.getLayoutParams();
-        layoutParams22.setMargins(this.margin, 0, this.margin, this.margin);
-        layoutParams22.width = (this.screenwidth - (this.margin * 3)) / 2;
-        this.colorlayout.setLayoutParams(layoutParams22);
-        RelativeLayout.LayoutParams layoutParams23 = (RelativeLayout.LayoutParams) this.framelayout.getLayoutParams();
-        layoutParams23.setMargins(0, 0, this.margin, this.margin);
-        this.framelayout.setLayoutParams(layoutParams23);
-        RelativeLayout.LayoutParams layoutParams24 = (RelativeLayout.LayoutParams) this.editorlayout.getLayoutParams();
-        layoutParams24.setMargins(0, 0, this.margin, this.margin);
-        this.editorlayout.setLayoutParams(layoutParams24);
+        collageParams.height = (this.tilesHeight / 2) - this.margin;
+        this.collagelayout.setLayoutParams(collageParams);
+        RelativeLayout.LayoutParams colorParams = (RelativeLayout.LayoutParams) this.colorlayout.getLayoutParams();
+        colorParams.setMargins(this.margin, 0, this.margin, this.margin);
+        colorParams.width = (this.screenwidth - (this.margin * 3)) / 2;
+        this.colorlayout.setLayoutParams(colorParams);
+        RelativeLayout.LayoutParams frameParams = (RelativeLayout.LayoutParams) this.framelayout.getLayoutParams();
+        frameParams.setMargins(0, 0, this.margin, this.margin);
+        this.framelayout.setLayoutParams(frameParams);
+        RelativeLayout.LayoutParams editorParams = (RelativeLayout.LayoutParams) this.editorlayout.getLayoutParams();
+        editorParams.setMargins(0, 0, this.margin, this.margin);
+        this.editorlayout.setLayoutParams(editorParams);
 
         this.imagePicker = new ImagePicker(this);
         // Registers this activity for onImagesChosen and onError. onActivityResult rebuilds the
@@ -176,7 +176,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
         layoutParams.height = (this.screenheight / 3) + adsize_top_left + (adsize_top_left / 2) + 15;
         // At 1920 px height and density 3: 640 + 150 + 75 + 15 = 880 for the ad, leaving 1040 for
         // the tiles.
-        this.testHeight = this.screenheight - layoutParams.height;
+        this.tilesHeight = this.screenheight - layoutParams.height;
         // The banner gets the same height so both occupy the same area. It is hidden once the
         // Facebook ad loads.
         this.bannerLayout.getLayoutParams().height = layoutParams.height;
@@ -277,13 +277,13 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
     /**
      * Uses the system density and truncates, e.g. 50 dp at 2.75 gives 137.
      */
-    public static int dpToPx(int i) {
-        return (int) (i * Resources.getSystem().getDisplayMetrics().density);
+    public static int dpToPx(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     @Override
     public void onClick(View view) {
-        String str;
+        String uri;
         int itemId = view.getId();
         if (itemId == R.id.collagelayout) {
             if (this.isClicked.booleanValue()) {
@@ -318,22 +318,22 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
                 this.imagePicker.pickImage();
                 return;
             }
-            str = "market://search?q=pub:Sample+Publisher+One";
+            uri = "market://search?q=pub:Sample+Publisher+One";
         } else {
-            str = "market://search?q=pub:SAMPLE STUDIO";
+            uri = "market://search?q=pub:SAMPLE STUDIO";
         }
-        actionView(this, str);
+        actionView(this, uri);
     }
 
     /**
      * Opens the store URI only when some network reports CONNECTED. Any exception from
      * startActivity, such as no handler for the URI, is swallowed silently.
      */
-    static void actionView(Activity activity, String str) {
+    static void actionView(Activity activity, String uri) {
         if (isConnectedToInternet(activity)) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(uri));
                 activity.startActivity(intent);
                 return;
             } catch (Exception unused) {
@@ -391,7 +391,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results do nothing, and no dialog is shown.
         if (resultCode == Activity.RESULT_OK) {
-            // Closed by ShowAd, by onError, or by the catch in onImagesChosen.
+            // Closed by openEditor, by onError, or by the catch in onImagesChosen.
             showDialog();
             switch (requestCode) {
                 // Result for imagePicker.
@@ -448,7 +448,7 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
             this.selectedImagePath = list.get(0).getOriginalPath();
             // While the interstitial is up, onAdClosed opens the editor instead.
             if (!this.isAdshowing) {
-                ShowAd(this.selectedImagePath);
+                openEditor(this.selectedImagePath);
             }
         } catch (Exception unused) {
             dismissDialog();
@@ -457,9 +457,9 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         dismissDialog();
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -501,14 +501,14 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
     }
 
     /**
-     * Despite the name, this closes the dialog and opens Editorscreen with the image path. The
-     * pending path is cleared, so a later interstitial does not reopen the editor with it.
+     * Closes the dialog and opens Editorscreen with the image path. The pending path is cleared, so
+     * a later interstitial does not reopen the editor with it.
      */
-    private void ShowAd(String str) {
+    private void openEditor(String imagePath) {
         dismissDialog();
         this.selectedImagePath = null;
         Intent intent = new Intent(this, Editorscreen.class);
-        intent.putExtra("imagePath", str);
+        intent.putExtra("imagePath", imagePath);
         startActivity(intent);
     }
 
@@ -516,9 +516,9 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
      * Looks up the MediaStore row by file path and deletes it. If there is no row, it deletes the
      * file and asks for a gallery rescan instead.
      */
-    private void deleteFromGallery(String str) {
+    private void deleteFromGallery(String filePath) {
         String[] projection = {"_id"};
-        String[] selectionArgs = {str};
+        String[] selectionArgs = {filePath};
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver contentResolver = getContentResolver();
         Cursor cursor = contentResolver.query(uri, projection, "_data = ?", selectionArgs, null);
@@ -527,8 +527,8 @@ public class SecondScreen extends Activity implements View.OnClickListener, Imag
                 long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                 contentResolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), null, null);
             } else {
-                new File(str).delete();
-                new ScanFile().refreshGallery(this, str, this.currentapiVersion);
+                new File(filePath).delete();
+                new ScanFile().refreshGallery(this, filePath, this.currentapiVersion);
             }
         } finally {
             cursor.close();
